@@ -1,0 +1,677 @@
+package com.w261441919.cax;
+
+public final class R
+{
+
+	public static final class anim
+	{
+
+		public static final int mn_actionbutton_grid_pop_exit_anim = 0x7f040000;
+		public static final int mnactionbutton_grid_pop_anim = 0x7f040001;
+		public static final int unzoom_in = 0x7f040002;
+		public static final int unzoom_out = 0x7f040003;
+	}
+
+	public static final class array
+	{
+
+		public static final int smssdk_country_group_a = 0x7f050000;
+		public static final int smssdk_country_group_b = 0x7f050001;
+		public static final int smssdk_country_group_c = 0x7f050002;
+		public static final int smssdk_country_group_d = 0x7f050003;
+		public static final int smssdk_country_group_e = 0x7f050004;
+		public static final int smssdk_country_group_f = 0x7f050005;
+		public static final int smssdk_country_group_g = 0x7f050006;
+		public static final int smssdk_country_group_h = 0x7f050007;
+		public static final int smssdk_country_group_i = 0x7f050008;
+		public static final int smssdk_country_group_j = 0x7f050009;
+		public static final int smssdk_country_group_k = 0x7f05000a;
+		public static final int smssdk_country_group_l = 0x7f05000b;
+		public static final int smssdk_country_group_m = 0x7f05000c;
+		public static final int smssdk_country_group_n = 0x7f05000d;
+		public static final int smssdk_country_group_o = 0x7f05000e;
+		public static final int smssdk_country_group_p = 0x7f05000f;
+		public static final int smssdk_country_group_q = 0x7f050010;
+		public static final int smssdk_country_group_r = 0x7f050011;
+		public static final int smssdk_country_group_s = 0x7f050012;
+		public static final int smssdk_country_group_t = 0x7f050013;
+		public static final int smssdk_country_group_u = 0x7f050014;
+		public static final int smssdk_country_group_v = 0x7f050015;
+		public static final int smssdk_country_group_w = 0x7f050016;
+		public static final int smssdk_country_group_x = 0x7f050017;
+		public static final int smssdk_country_group_y = 0x7f050018;
+		public static final int smssdk_country_group_z = 0x7f050019;
+	}
+
+	public static final class attr
+	{
+
+		public static final int gifSource = 0x7f010000;
+		public static final int isOpaque = 0x7f010001;
+		public static final int freezesAnimation = 0x7f010002;
+	}
+
+	public static final class bool
+	{
+
+		public static final int rc_extension_history = 0x7f070000;
+		public static final int rc_typing_status = 0x7f070001;
+	}
+
+	public static final class color
+	{
+
+		public static final int Grey_100 = 0x7f080000;
+		public static final int Grey_200 = 0x7f080001;
+		public static final int Grey_300 = 0x7f080002;
+		public static final int Grey_400 = 0x7f080003;
+		public static final int Grey_50 = 0x7f080004;
+		public static final int Grey_500 = 0x7f080005;
+		public static final int Grey_600 = 0x7f080006;
+		public static final int Grey_700 = 0x7f080007;
+		public static final int Grey_800 = 0x7f080008;
+		public static final int Grey_900 = 0x7f080009;
+		public static final int camera_bg = 0x7f08000a;
+		public static final int camera_color_381902 = 0x7f08000b;
+		public static final int camera_progress_delete = 0x7f08000c;
+		public static final int camera_progress_overflow = 0x7f08000d;
+		public static final int camera_progress_split = 0x7f08000e;
+		public static final int camera_progress_three = 0x7f08000f;
+		public static final int camera_transparent2 = 0x7f080010;
+		public static final int simple_player_stream_name_normal = 0x7f080011;
+		public static final int simple_player_stream_name_playing = 0x7f080012;
+	}
+
+	public static final class drawable
+	{
+
+		public static final int add_btn_bg = 0x7f020000;
+		public static final int amap_bus = 0x7f020001;
+		public static final int amap_car = 0x7f020002;
+		public static final int amap_end = 0x7f020003;
+		public static final int amap_man = 0x7f020004;
+		public static final int amap_ride = 0x7f020005;
+		public static final int amap_start = 0x7f020006;
+		public static final int amap_through = 0x7f020007;
+		public static final int cancel_default = 0x7f020008;
+		public static final int dir1 = 0x7f020009;
+		public static final int dir10 = 0x7f02000a;
+		public static final int dir11 = 0x7f02000b;
+		public static final int dir13 = 0x7f02000c;
+		public static final int dir2 = 0x7f02000d;
+		public static final int dir3 = 0x7f02000e;
+		public static final int dir4 = 0x7f02000f;
+		public static final int dir5 = 0x7f020010;
+		public static final int dir6 = 0x7f020011;
+		public static final int dir7 = 0x7f020012;
+		public static final int dir8 = 0x7f020013;
+		public static final int dir9 = 0x7f020014;
+		public static final int ic_launcher = 0x7f020015;
+		public static final int item_arrow_indicator = 0x7f020016;
+		public static final int mediascanner_item_select_icon = 0x7f020017;
+		public static final int mid_edit_bg = 0x7f020018;
+		public static final int mo_amap_custom_info_bubble = 0x7f020019;
+		public static final int mo_amap_loc_icon = 0x7f02001a;
+		public static final int mo_amap_point1 = 0x7f02001b;
+		public static final int mo_amap_point2 = 0x7f02001c;
+		public static final int mo_amap_point3 = 0x7f02001d;
+		public static final int mo_amap_point4 = 0x7f02001e;
+		public static final int mo_amap_point5 = 0x7f02001f;
+		public static final int mo_amap_point6 = 0x7f020020;
+		public static final int mo_chatbox_send = 0x7f020021;
+		public static final int mo_chatbox_sendlight = 0x7f020022;
+		public static final int mo_imagebrowser_back = 0x7f020023;
+		public static final int mo_imagebrowser_error = 0x7f020024;
+		public static final int mo_imagebrowser_nv_default_bg = 0x7f020025;
+		public static final int mo_imagebrowser_save = 0x7f020026;
+		public static final int mo_imagebrowser_save1 = 0x7f020027;
+		public static final int mo_inputfield_round_edit = 0x7f020028;
+		public static final int mo_media_scanner_select = 0x7f020029;
+		public static final int mo_playmodule_btn_download = 0x7f02002a;
+		public static final int mo_playmodule_btn_love = 0x7f02002b;
+		public static final int mo_playmodule_player_bg_normal = 0x7f02002c;
+		public static final int mo_playmodule_player_bg_pressed = 0x7f02002d;
+		public static final int mo_playmodule_player_brightness_6_white_36dp = 0x7f02002e;
+		public static final int mo_playmodule_player_btn = 0x7f02002f;
+		public static final int mo_playmodule_player_center_bg = 0x7f020030;
+		public static final int mo_playmodule_player_center_masking = 0x7f020031;
+		public static final int mo_playmodule_player_center_pause = 0x7f020032;
+		public static final int mo_playmodule_player_center_play = 0x7f020033;
+		public static final int mo_playmodule_player_chevron_left_white_36dp = 0x7f020034;
+		public static final int mo_playmodule_player_control_disabled_holo = 0x7f020035;
+		public static final int mo_playmodule_player_control_focused_holo = 0x7f020036;
+		public static final int mo_playmodule_player_control_normal_holo = 0x7f020037;
+		public static final int mo_playmodule_player_control_pressed_holo = 0x7f020038;
+		public static final int mo_playmodule_player_control_selector_holo_dark = 0x7f020039;
+		public static final int mo_playmodule_player_icon_audio_vol = 0x7f02003a;
+		public static final int mo_playmodule_player_icon_audio_vol_mute = 0x7f02003b;
+		public static final int mo_playmodule_player_icon_brightness = 0x7f02003c;
+		public static final int mo_playmodule_player_icon_fullscreen_shrink = 0x7f02003d;
+		public static final int mo_playmodule_player_icon_fullscreen_stretch = 0x7f02003e;
+		public static final int mo_playmodule_player_icon_media_pause = 0x7f02003f;
+		public static final int mo_playmodule_player_icon_media_play = 0x7f020040;
+		public static final int mo_playmodule_player_iv_rotation = 0x7f020041;
+		public static final int mo_playmodule_player_menu = 0x7f020042;
+		public static final int mo_playmodule_player_primary_holo = 0x7f020043;
+		public static final int mo_playmodule_player_progress_horizontal_holo_dark = 0x7f020044;
+		public static final int mo_playmodule_player_secondary_holo = 0x7f020045;
+		public static final int mo_playmodule_player_track_holo_dark = 0x7f020046;
+		public static final int mo_playmodule_player_volume_off_white_36dp = 0x7f020047;
+		public static final int mo_playmodule_player_volume_up_white_36dp = 0x7f020048;
+		public static final int mo_playmudole_info_background = 0x7f020049;
+		public static final int mo_uichatbox_face_btn = 0x7f02004a;
+		public static final int mo_uichatbox_keyboard_btn = 0x7f02004b;
+		public static final int mo_uimediascanner_back = 0x7f02004c;
+		public static final int paopao = 0x7f02004d;
+		public static final int record_camera_flash_led_off_disable = 0x7f02004e;
+		public static final int record_camera_flash_led_off_normal = 0x7f02004f;
+		public static final int record_camera_flash_led_off_pressed = 0x7f020050;
+		public static final int record_camera_flash_led_on_disable = 0x7f020051;
+		public static final int record_camera_flash_led_on_normal = 0x7f020052;
+		public static final int record_camera_flash_led_on_pressed = 0x7f020053;
+		public static final int record_camera_flash_led_selector = 0x7f020054;
+		public static final int record_camera_switch_disable = 0x7f020055;
+		public static final int record_camera_switch_normal = 0x7f020056;
+		public static final int record_camera_switch_pressed = 0x7f020057;
+		public static final int record_camera_switch_selector = 0x7f020058;
+		public static final int record_cancel_normal = 0x7f020059;
+		public static final int record_delete_check_normal = 0x7f02005a;
+		public static final int record_delete_check_press = 0x7f02005b;
+		public static final int record_delete_normal = 0x7f02005c;
+		public static final int record_delete_press = 0x7f02005d;
+		public static final int record_delete_selector = 0x7f02005e;
+		public static final int record_next_normal = 0x7f02005f;
+		public static final int record_next_press = 0x7f020060;
+		public static final int record_next_seletor = 0x7f020061;
+		public static final int record_video_new_start = 0x7f020062;
+		public static final int small_video_shoot = 0x7f020063;
+		public static final int subtract_btn_bg = 0x7f020064;
+		public static final int uz_copyright = 0x7f020065;
+		public static final int uz_icon = 0x7f020066;
+		public static final int uz_media_scanner_back_icon = 0x7f020067;
+		public static final int uz_media_scanner_imgbg = 0x7f020068;
+		public static final int uz_media_scanner_ok_icon = 0x7f020069;
+		public static final int uz_pull_down_refresh_arrow = 0x7f02006a;
+		public static final int uz_splash_bg = 0x7f02006b;
+		public static final int uz_thumb_hor = 0x7f02006c;
+		public static final int uz_thumb_ver = 0x7f02006d;
+	}
+
+	public static final class id
+	{
+
+		public static final int itemImage = 0x7f0b0000;
+		public static final int itemText = 0x7f0b0001;
+		public static final int record_preview = 0x7f0b0002;
+		public static final int record_progress = 0x7f0b0003;
+		public static final int title_back = 0x7f0b0004;
+		public static final int linearLayout_rtghtbtn = 0x7f0b0005;
+		public static final int title_next = 0x7f0b0006;
+		public static final int record_camera_led = 0x7f0b0007;
+		public static final int textViewFlash = 0x7f0b0008;
+		public static final int record_camera_switcher = 0x7f0b0009;
+		public static final int textViewCamera = 0x7f0b000a;
+		public static final int record_controller = 0x7f0b000b;
+		public static final int record_delete = 0x7f0b000c;
+		public static final int icon = 0x7f0b000d;
+		public static final int title = 0x7f0b000e;
+		public static final int subTitle = 0x7f0b000f;
+		public static final int cancelBtn = 0x7f0b0010;
+		public static final int scrollLayout = 0x7f0b0011;
+		public static final int bottomLayout = 0x7f0b0012;
+		public static final int cutline = 0x7f0b0013;
+		public static final int titleLayout = 0x7f0b0014;
+		public static final int titleIcon = 0x7f0b0015;
+		public static final int titleText = 0x7f0b0016;
+		public static final int contentText = 0x7f0b0017;
+		public static final int btnContainer = 0x7f0b0018;
+		public static final int leftBtn = 0x7f0b0019;
+		public static final int rightBtn = 0x7f0b001a;
+		public static final int topBorder = 0x7f0b001b;
+		public static final int centerBorder = 0x7f0b001c;
+		public static final int dialogTitle = 0x7f0b001d;
+		public static final int inputLayout = 0x7f0b001e;
+		public static final int subtractBtn = 0x7f0b001f;
+		public static final int inputEdit = 0x7f0b0020;
+		public static final int addBtn = 0x7f0b0021;
+		public static final int bottomBtnGroup = 0x7f0b0022;
+		public static final int dividedLine = 0x7f0b0023;
+		public static final int maskLayout = 0x7f0b0024;
+		public static final int dialogLayout = 0x7f0b0025;
+		public static final int leftBorder = 0x7f0b0026;
+		public static final int rightBorder = 0x7f0b0027;
+		public static final int msgText = 0x7f0b0028;
+		public static final int okBtn = 0x7f0b0029;
+		public static final int bottomBorder = 0x7f0b002a;
+		public static final int showImage = 0x7f0b002b;
+		public static final int bottomBtn = 0x7f0b002c;
+		public static final int bottomBtns = 0x7f0b002d;
+		public static final int editLine = 0x7f0b002e;
+		public static final int btnGroup = 0x7f0b002f;
+		public static final int btnTopDivider = 0x7f0b0030;
+		public static final int btnBetweenDivider = 0x7f0b0031;
+		public static final int centerList = 0x7f0b0032;
+		public static final int topDivider = 0x7f0b0033;
+		public static final int bottomDivider = 0x7f0b0034;
+		public static final int enterBtn = 0x7f0b0035;
+		public static final int iconImage = 0x7f0b0036;
+		public static final int mainText = 0x7f0b0037;
+		public static final int subText = 0x7f0b0038;
+		public static final int bottomBtnsLayout = 0x7f0b0039;
+		public static final int receiptList = 0x7f0b003a;
+		public static final int containerLayout = 0x7f0b003b;
+		public static final int messageShowText = 0x7f0b003c;
+		public static final int sceneList = 0x7f0b003d;
+		public static final int titleInput = 0x7f0b003e;
+		public static final int bottomBtnLayout = 0x7f0b003f;
+		public static final int shareGrid = 0x7f0b0040;
+		public static final int contentsLayout = 0x7f0b0041;
+		public static final int topImage = 0x7f0b0042;
+		public static final int splitBorder = 0x7f0b0043;
+		public static final int webDialogLayout = 0x7f0b0044;
+		public static final int dialogTitleTxt = 0x7f0b0045;
+		public static final int upLine = 0x7f0b0046;
+		public static final int webView = 0x7f0b0047;
+		public static final int downLine = 0x7f0b0048;
+		public static final int left = 0x7f0b0049;
+		public static final int right = 0x7f0b004a;
+		public static final int listTitleTv = 0x7f0b004b;
+		public static final int listContentEdit = 0x7f0b004c;
+		public static final int photoView = 0x7f0b004d;
+		public static final int loadProgress = 0x7f0b004e;
+		public static final int back = 0x7f0b004f;
+		public static final int confirm = 0x7f0b0050;
+		public static final int browserPager = 0x7f0b0051;
+		public static final int item_layout = 0x7f0b0052;
+		public static final int cancel_btn_layout = 0x7f0b0053;
+		public static final int indicatorLayout_relative = 0x7f0b0054;
+		public static final int indicatorLayout = 0x7f0b0055;
+		public static final int main_menu_viewPager = 0x7f0b0056;
+		public static final int menu_item_layout = 0x7f0b0057;
+		public static final int menu_main_layout = 0x7f0b0058;
+		public static final int menu_layout = 0x7f0b0059;
+		public static final int listContainer = 0x7f0b005a;
+		public static final int popupList = 0x7f0b005b;
+		public static final int border = 0x7f0b005c;
+		public static final int msg = 0x7f0b005d;
+		public static final int percent = 0x7f0b005e;
+		public static final int progress = 0x7f0b005f;
+		public static final int ll = 0x7f0b0060;
+		public static final int mo_amap_textlinearlayout = 0x7f0b0061;
+		public static final int mo_amap_bubble_webview = 0x7f0b0062;
+		public static final int imgView = 0x7f0b0063;
+		public static final int imgClipView = 0x7f0b0064;
+		public static final int thumbnail = 0x7f0b0065;
+		public static final int progressBar = 0x7f0b0066;
+		public static final int root = 0x7f0b0067;
+		public static final int rl_gallery = 0x7f0b0068;
+		public static final int img_back = 0x7f0b0069;
+		public static final int tv_imageview = 0x7f0b006a;
+		public static final int albums = 0x7f0b006b;
+		public static final int viewpager = 0x7f0b006c;
+		public static final int rl_image = 0x7f0b006d;
+		public static final int img_save = 0x7f0b006e;
+		public static final int edt_input = 0x7f0b006f;
+		public static final int img_send = 0x7f0b0070;
+		public static final int ll_bottom_bar = 0x7f0b0071;
+		public static final int app_video_left = 0x7f0b0072;
+		public static final int app_video_play = 0x7f0b0073;
+		public static final int app_video_process_panl = 0x7f0b0074;
+		public static final int app_video_currentTime_full = 0x7f0b0075;
+		public static final int app_video_seekBar = 0x7f0b0076;
+		public static final int app_video_center = 0x7f0b0077;
+		public static final int app_video_currentTime = 0x7f0b0078;
+		public static final int app_video_endTime = 0x7f0b0079;
+		public static final int app_video_lift = 0x7f0b007a;
+		public static final int app_video_currentTime_left = 0x7f0b007b;
+		public static final int app_video_endTime_left = 0x7f0b007c;
+		public static final int app_video_endTime_full = 0x7f0b007d;
+		public static final int app_video_qingxidu = 0x7f0b007e;
+		public static final int app_video_xuanji = 0x7f0b007f;
+		public static final int app_video_fullscreen = 0x7f0b0080;
+		public static final int app_video_right = 0x7f0b0081;
+		public static final int simple_player_stream_name = 0x7f0b0082;
+		public static final int app_video_top_box = 0x7f0b0083;
+		public static final int app_video_toolbar1 = 0x7f0b0084;
+		public static final int app_video_topleft = 0x7f0b0085;
+		public static final int app_video_finish = 0x7f0b0086;
+		public static final int app_video_title = 0x7f0b0087;
+		public static final int app_video_download = 0x7f0b0088;
+		public static final int app_video_collection = 0x7f0b0089;
+		public static final int app_video_menu = 0x7f0b008a;
+		public static final int app_video_topright = 0x7f0b008b;
+		public static final int app_video_center_box = 0x7f0b008c;
+		public static final int app_video_volume_box = 0x7f0b008d;
+		public static final int app_video_volume_icon = 0x7f0b008e;
+		public static final int app_video_volume = 0x7f0b008f;
+		public static final int app_video_brightness_box = 0x7f0b0090;
+		public static final int app_video_brightness_icon = 0x7f0b0091;
+		public static final int app_video_brightness = 0x7f0b0092;
+		public static final int operation_bg = 0x7f0b0093;
+		public static final int app_video_fastForward_box = 0x7f0b0094;
+		public static final int app_video_fastForward = 0x7f0b0095;
+		public static final int app_video_fastForward_target = 0x7f0b0096;
+		public static final int app_video_fastForward_all = 0x7f0b0097;
+		public static final int app_video_box = 0x7f0b0098;
+		public static final int video_view = 0x7f0b0099;
+		public static final int app_video_logoimagebar = 0x7f0b009a;
+		public static final int app_video_logoimage = 0x7f0b009b;
+		public static final int ll_bg = 0x7f0b009c;
+		public static final int iv_trumb = 0x7f0b009d;
+		public static final int app_video_replay = 0x7f0b009e;
+		public static final int app_video_status_text = 0x7f0b009f;
+		public static final int app_video_replay_icon = 0x7f0b00a0;
+		public static final int app_video_freeTie = 0x7f0b00a1;
+		public static final int app_video_freeTie_icon = 0x7f0b00a2;
+		public static final int app_video_loading = 0x7f0b00a3;
+		public static final int app_video_speed = 0x7f0b00a4;
+		public static final int play_icon = 0x7f0b00a5;
+		public static final int selectorContainer = 0x7f0b00a6;
+		public static final int rl_navigation = 0x7f0b00a7;
+		public static final int btn_cancle = 0x7f0b00a8;
+		public static final int btn_enter = 0x7f0b00a9;
+		public static final int wheel_layout = 0x7f0b00aa;
+		public static final int id_province = 0x7f0b00ab;
+		public static final int id_city = 0x7f0b00ac;
+		public static final int id_area = 0x7f0b00ad;
+		public static final int textView = 0x7f0b00ae;
+		public static final int list_view = 0x7f0b00af;
+		public static final int letter_index = 0x7f0b00b0;
+		public static final int center_index = 0x7f0b00b1;
+		public static final int index_layout = 0x7f0b00b2;
+		public static final int index = 0x7f0b00b3;
+		public static final int name = 0x7f0b00b4;
+		public static final int customerType = 0x7f0b00b5;
+		public static final int position = 0x7f0b00b6;
+		public static final int remark = 0x7f0b00b7;
+		public static final int divider = 0x7f0b00b8;
+		public static final int item_icon = 0x7f0b00b9;
+		public static final int item_text = 0x7f0b00ba;
+		public static final int expand_grid = 0x7f0b00bb;
+		public static final int emoticons_grid = 0x7f0b00bc;
+		public static final int item = 0x7f0b00bd;
+		public static final int imageRectLayout = 0x7f0b00be;
+		public static final int nvTabbarLayout = 0x7f0b00bf;
+		public static final int fakeLayout = 0x7f0b00c0;
+		public static final int borderLine = 0x7f0b00c1;
+		public static final int keyText = 0x7f0b00c2;
+		public static final int valueText = 0x7f0b00c3;
+		public static final int textView1 = 0x7f0b00c4;
+		public static final int button1 = 0x7f0b00c5;
+		public static final int listView1 = 0x7f0b00c6;
+		public static final int filephoto_imgview = 0x7f0b00c7;
+		public static final int filename_textview = 0x7f0b00c8;
+		public static final int filecount_textview = 0x7f0b00c9;
+		public static final int relativeLayout1 = 0x7f0b00ca;
+		public static final int imageView1 = 0x7f0b00cb;
+		public static final int checkBox1 = 0x7f0b00cc;
+		public static final int selectIcon = 0x7f0b00cd;
+		public static final int gridView1 = 0x7f0b00ce;
+		public static final int relativeLayout2 = 0x7f0b00cf;
+		public static final int scrollview = 0x7f0b00d0;
+		public static final int button3 = 0x7f0b00d1;
+		public static final int selected_image_layout = 0x7f0b00d2;
+		public static final int title_layout = 0x7f0b00d3;
+		public static final int navi_title = 0x7f0b00d4;
+		public static final int button2 = 0x7f0b00d5;
+		public static final int rl = 0x7f0b00d6;
+	}
+
+	public static final class integer
+	{
+
+		public static final int rc_audio_encoding_bit_rate = 0x7f090000;
+		public static final int rc_image_quality = 0x7f090001;
+		public static final int rc_image_size = 0x7f090002;
+	}
+
+	public static final class layout
+	{
+
+		public static final int actionmenu_item_layout = 0x7f030000;
+		public static final int activity_media_recorder = 0x7f030001;
+		public static final int bubble_left = 0x7f030002;
+		public static final int dialog_box_actionmenu_layout = 0x7f030003;
+		public static final int dialog_box_alert_layout = 0x7f030004;
+		public static final int dialog_box_amount_layout = 0x7f030005;
+		public static final int dialog_box_confirm_layout = 0x7f030006;
+		public static final int dialog_box_discount_layout = 0x7f030007;
+		public static final int dialog_box_evaluation_layout = 0x7f030008;
+		public static final int dialog_box_input_layout = 0x7f030009;
+		public static final int dialog_box_list_layout = 0x7f03000a;
+		public static final int dialog_box_popupalert_layout = 0x7f03000b;
+		public static final int dialog_box_raffle_layout = 0x7f03000c;
+		public static final int dialog_box_receipt_layout = 0x7f03000d;
+		public static final int dialog_box_scene_layout = 0x7f03000e;
+		public static final int dialog_box_sendmessage_layout = 0x7f03000f;
+		public static final int dialog_box_share_layout = 0x7f030010;
+		public static final int dialog_box_taskplan_layout = 0x7f030011;
+		public static final int dialog_box_tips_layout = 0x7f030012;
+		public static final int dialog_box_webview_layout = 0x7f030013;
+		public static final int item_dialog_list_layout = 0x7f030014;
+		public static final int meidascanner_photo_browser_item_layout = 0x7f030015;
+		public static final int meidascanner_photobrowser_main_layout = 0x7f030016;
+		public static final int menu_list_item_layout = 0x7f030017;
+		public static final int mn_actionbutton_btn_item_layout = 0x7f030018;
+		public static final int mn_actionbutton_main_layout = 0x7f030019;
+		public static final int mn_actionbutton_menu_item_layout = 0x7f03001a;
+		public static final int mn_actionbutton_page_layout = 0x7f03001b;
+		public static final int mn_popups_layout = 0x7f03001c;
+		public static final int mo_action_progress = 0x7f03001d;
+		public static final int mo_amap_bubble_left = 0x7f03001e;
+		public static final int mo_amap_bubble_right = 0x7f03001f;
+		public static final int mo_amap_bubble_webview = 0x7f030020;
+		public static final int mo_fnimgclip = 0x7f030021;
+		public static final int mo_imagebrowser_gallery_picker_item = 0x7f030022;
+		public static final int mo_imagebrowser_gallerypicker = 0x7f030023;
+		public static final int mo_imagebrowser_image_activity = 0x7f030024;
+		public static final int mo_inputfield = 0x7f030025;
+		public static final int mo_playmodule_play_video = 0x7f030026;
+		public static final int mo_playmodule_player_controlbar = 0x7f030027;
+		public static final int mo_playmodule_player_list_item = 0x7f030028;
+		public static final int mo_playmodule_player_topbar = 0x7f030029;
+		public static final int mo_playmodule_player_touch_gestures = 0x7f03002a;
+		public static final int mo_playmodule_player_view_player = 0x7f03002b;
+		public static final int mo_ui_action_selector_citys = 0x7f03002c;
+		public static final int mo_ui_action_selector_main = 0x7f03002d;
+		public static final int mo_ui_list_card = 0x7f03002e;
+		public static final int mo_ui_list_card_item = 0x7f03002f;
+		public static final int mo_uichatbox_expand_girdview_item = 0x7f030030;
+		public static final int mo_uichatbox_expand_grid = 0x7f030031;
+		public static final int mo_uichatbox_grid = 0x7f030032;
+		public static final int mo_uichatbox_gridview_item = 0x7f030033;
+		public static final int nv_tabbar_item_layout = 0x7f030034;
+		public static final int nv_tabbar_main_layout = 0x7f030035;
+		public static final int nvnavigation_item_layout = 0x7f030036;
+		public static final int receipt_item_layout = 0x7f030037;
+		public static final int scene_dialog_item_layout = 0x7f030038;
+		public static final int share_item_layout = 0x7f030039;
+		public static final int taskplan_item_layout = 0x7f03003a;
+		public static final int tip_bottom_item_layout = 0x7f03003b;
+		public static final int uz_media_scanner_activity_main = 0x7f03003c;
+		public static final int uz_media_scanner_imgfileadapter = 0x7f03003d;
+		public static final int uz_media_scanner_imgfilelist = 0x7f03003e;
+		public static final int uz_media_scanner_imgsitem = 0x7f03003f;
+		public static final int uz_media_scanner_photogrally = 0x7f030040;
+		public static final int uz_media_scanner_title_layout = 0x7f030041;
+		public static final int webview = 0x7f030042;
+	}
+
+	public static final class string
+	{
+
+		public static final int rc_init_failed = 0x7f060000;
+		public static final int rc_location_sharing_ended = 0x7f060001;
+		public static final int rc_notification_new_msg = 0x7f060002;
+		public static final int rc_notification_new_plural_msg = 0x7f060003;
+		public static final int rc_notification_ticker_text = 0x7f060004;
+		public static final int rc_quit_custom_service = 0x7f060005;
+		public static final int smssdk_error_desc_400 = 0x7f060006;
+		public static final int smssdk_error_desc_401 = 0x7f060007;
+		public static final int smssdk_error_desc_402 = 0x7f060008;
+		public static final int smssdk_error_desc_403 = 0x7f060009;
+		public static final int smssdk_error_desc_404 = 0x7f06000a;
+		public static final int smssdk_error_desc_405 = 0x7f06000b;
+		public static final int smssdk_error_desc_406 = 0x7f06000c;
+		public static final int smssdk_error_desc_407 = 0x7f06000d;
+		public static final int smssdk_error_desc_408 = 0x7f06000e;
+		public static final int smssdk_error_desc_418 = 0x7f06000f;
+		public static final int smssdk_error_desc_419 = 0x7f060010;
+		public static final int smssdk_error_desc_450 = 0x7f060011;
+		public static final int smssdk_error_desc_451 = 0x7f060012;
+		public static final int smssdk_error_desc_452 = 0x7f060013;
+		public static final int smssdk_error_desc_453 = 0x7f060014;
+		public static final int smssdk_error_desc_454 = 0x7f060015;
+		public static final int smssdk_error_desc_455 = 0x7f060016;
+		public static final int smssdk_error_desc_456 = 0x7f060017;
+		public static final int smssdk_error_desc_457 = 0x7f060018;
+		public static final int smssdk_error_desc_458 = 0x7f060019;
+		public static final int smssdk_error_desc_459 = 0x7f06001a;
+		public static final int smssdk_error_desc_460 = 0x7f06001b;
+		public static final int smssdk_error_desc_461 = 0x7f06001c;
+		public static final int smssdk_error_desc_462 = 0x7f06001d;
+		public static final int smssdk_error_desc_463 = 0x7f06001e;
+		public static final int smssdk_error_desc_464 = 0x7f06001f;
+		public static final int smssdk_error_desc_465 = 0x7f060020;
+		public static final int smssdk_error_desc_466 = 0x7f060021;
+		public static final int smssdk_error_desc_467 = 0x7f060022;
+		public static final int smssdk_error_desc_468 = 0x7f060023;
+		public static final int smssdk_error_desc_469 = 0x7f060024;
+		public static final int smssdk_error_desc_470 = 0x7f060025;
+		public static final int smssdk_error_desc_471 = 0x7f060026;
+		public static final int smssdk_error_desc_472 = 0x7f060027;
+		public static final int smssdk_error_desc_473 = 0x7f060028;
+		public static final int smssdk_error_desc_474 = 0x7f060029;
+		public static final int smssdk_error_desc_475 = 0x7f06002a;
+		public static final int smssdk_error_desc_476 = 0x7f06002b;
+		public static final int smssdk_error_desc_477 = 0x7f06002c;
+		public static final int smssdk_error_desc_478 = 0x7f06002d;
+		public static final int smssdk_error_desc_500 = 0x7f06002e;
+		public static final int smssdk_error_desc_600 = 0x7f06002f;
+		public static final int smssdk_error_desc_601 = 0x7f060030;
+		public static final int smssdk_error_desc_602 = 0x7f060031;
+		public static final int smssdk_error_desc_603 = 0x7f060032;
+		public static final int smssdk_error_desc_604 = 0x7f060033;
+		public static final int smssdk_error_desc_605 = 0x7f060034;
+		public static final int smssdk_error_desc_server_busy = 0x7f060035;
+		public static final int smssdk_error_detail_400 = 0x7f060036;
+		public static final int smssdk_error_detail_401 = 0x7f060037;
+		public static final int smssdk_error_detail_402 = 0x7f060038;
+		public static final int smssdk_error_detail_403 = 0x7f060039;
+		public static final int smssdk_error_detail_404 = 0x7f06003a;
+		public static final int smssdk_error_detail_405 = 0x7f06003b;
+		public static final int smssdk_error_detail_406 = 0x7f06003c;
+		public static final int smssdk_error_detail_407 = 0x7f06003d;
+		public static final int smssdk_error_detail_408 = 0x7f06003e;
+		public static final int smssdk_error_detail_418 = 0x7f06003f;
+		public static final int smssdk_error_detail_419 = 0x7f060040;
+		public static final int smssdk_error_detail_450 = 0x7f060041;
+		public static final int smssdk_error_detail_451 = 0x7f060042;
+		public static final int smssdk_error_detail_452 = 0x7f060043;
+		public static final int smssdk_error_detail_453 = 0x7f060044;
+		public static final int smssdk_error_detail_454 = 0x7f060045;
+		public static final int smssdk_error_detail_455 = 0x7f060046;
+		public static final int smssdk_error_detail_456 = 0x7f060047;
+		public static final int smssdk_error_detail_457 = 0x7f060048;
+		public static final int smssdk_error_detail_458 = 0x7f060049;
+		public static final int smssdk_error_detail_459 = 0x7f06004a;
+		public static final int smssdk_error_detail_460 = 0x7f06004b;
+		public static final int smssdk_error_detail_461 = 0x7f06004c;
+		public static final int smssdk_error_detail_462 = 0x7f06004d;
+		public static final int smssdk_error_detail_463 = 0x7f06004e;
+		public static final int smssdk_error_detail_464 = 0x7f06004f;
+		public static final int smssdk_error_detail_465 = 0x7f060050;
+		public static final int smssdk_error_detail_466 = 0x7f060051;
+		public static final int smssdk_error_detail_467 = 0x7f060052;
+		public static final int smssdk_error_detail_468 = 0x7f060053;
+		public static final int smssdk_error_detail_469 = 0x7f060054;
+		public static final int smssdk_error_detail_470 = 0x7f060055;
+		public static final int smssdk_error_detail_471 = 0x7f060056;
+		public static final int smssdk_error_detail_472 = 0x7f060057;
+		public static final int smssdk_error_detail_473 = 0x7f060058;
+		public static final int smssdk_error_detail_474 = 0x7f060059;
+		public static final int smssdk_error_detail_475 = 0x7f06005a;
+		public static final int smssdk_error_detail_476 = 0x7f06005b;
+		public static final int smssdk_error_detail_477 = 0x7f06005c;
+		public static final int smssdk_error_detail_478 = 0x7f06005d;
+		public static final int smssdk_error_detail_500 = 0x7f06005e;
+		public static final int smssdk_error_detail_600 = 0x7f06005f;
+		public static final int smssdk_error_detail_601 = 0x7f060060;
+		public static final int smssdk_error_detail_602 = 0x7f060061;
+		public static final int smssdk_error_detail_603 = 0x7f060062;
+		public static final int smssdk_error_detail_604 = 0x7f060063;
+		public static final int smssdk_error_detail_605 = 0x7f060064;
+		public static final int app_name = 0x7f060065;
+		public static final int back = 0x7f060066;
+		public static final int call_callback = 0x7f060067;
+		public static final int call_car = 0x7f060068;
+		public static final int call_company_main = 0x7f060069;
+		public static final int call_fax_home = 0x7f06006a;
+		public static final int call_fax_work = 0x7f06006b;
+		public static final int call_home = 0x7f06006c;
+		public static final int call_isdn = 0x7f06006d;
+		public static final int call_main = 0x7f06006e;
+		public static final int call_mms = 0x7f06006f;
+		public static final int call_mobile = 0x7f060070;
+		public static final int call_other = 0x7f060071;
+		public static final int call_other_fax = 0x7f060072;
+		public static final int call_pager = 0x7f060073;
+		public static final int call_radio = 0x7f060074;
+		public static final int call_telex = 0x7f060075;
+		public static final int call_tty_tdd = 0x7f060076;
+		public static final int call_work = 0x7f060077;
+		public static final int call_work_mobile = 0x7f060078;
+		public static final int call_work_pager = 0x7f060079;
+		public static final int can_not_play = 0x7f06007a;
+		public static final int cancel = 0x7f06007b;
+		public static final int chat_aim = 0x7f06007c;
+		public static final int chat_gtalk = 0x7f06007d;
+		public static final int chat_icq = 0x7f06007e;
+		public static final int chat_jabber = 0x7f06007f;
+		public static final int chat_msn = 0x7f060080;
+		public static final int chat_qq = 0x7f060081;
+		public static final int chat_skype = 0x7f060082;
+		public static final int chat_yahoo = 0x7f060083;
+		public static final int confirm = 0x7f060084;
+		public static final int email_home = 0x7f060085;
+		public static final int email_mobile = 0x7f060086;
+		public static final int email_other = 0x7f060087;
+		public static final int email_work = 0x7f060088;
+		public static final int giraffe_player_url_empty = 0x7f060089;
+		public static final int imageview_content_description = 0x7f06008a;
+		public static final int map_home = 0x7f06008b;
+		public static final int map_other = 0x7f06008c;
+		public static final int map_work = 0x7f06008d;
+		public static final int not_support = 0x7f06008e;
+		public static final int prompt = 0x7f06008f;
+		public static final int rc_media_message_default_save_path = 0x7f060090;
+		public static final int record_camera_cancel_dialog_no = 0x7f060091;
+		public static final int record_camera_cancel_dialog_yes = 0x7f060092;
+		public static final int record_camera_exit_dialog_message = 0x7f060093;
+		public static final int record_camera_progress_message = 0x7f060094;
+		public static final int record_hint = 0x7f060095;
+		public static final int record_video_transcoding_faild = 0x7f060096;
+		public static final int small_problem = 0x7f060097;
+	}
+
+	public static final class style
+	{
+
+		public static final int ActionSheet = 0x7f0a0000;
+		public static final int AppTheme = 0x7f0a0001;
+		public static final int SeekBarAppTheme = 0x7f0a0002;
+		public static final int dialogBox = 0x7f0a0003;
+	}
+
+	public static final class styleable
+	{
+
+		public static final int[] GifTextureView = { 0x7f010000, 0x7f010001 };
+		public static final int GifTextureView_gifSource = 0;
+		public static final int GifTextureView_isOpaque = 1;
+		public static final int[] GifView = { 0x7f010002 };
+		public static final int GifView_freezesAnimation = 0;
+
+	}
+
+}

@@ -88,6 +88,7 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
 			// The icon shows the last character of the name. For an empty name the icon text is
 			// left as it was.
 			holder.icon.setText(String.valueOf(name.charAt(name.length()-1)));
+			holder.icon.setBackgroundDrawable(iconBackground(getIconColor(name)));
 		}
 		String posistionStr=contact.getPosition();
 		if (posistionStr != null && !posistionStr.isEmpty()){

@@ -99,7 +99,6 @@ public class ExampleHost {
         UZModuleContext context = new UZModuleContext(param,
                 (ret, deleteCallback) -> System.out.println(label + " -> " + ret));
         module.getClass().getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, context);
-        shadowOf(activity.getMainLooper()).idle();
 
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         // A permission request also starts an activity, the system's; only the app's own are run.

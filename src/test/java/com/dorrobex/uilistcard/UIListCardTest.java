@@ -63,8 +63,13 @@ public class UIListCardTest {
         return new UZModuleContext(new JSONObject(param), (ret, delete) -> answers.add(ret.toString()));
     }
 
-    private <T extends View> T view(int id) {
+    /** Runs what the looper holds: layout, and the scroll callbacks it makes. */
+    private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends View> T view(int id) {
+        idle();
         return window.findViewById(id);
     }
 
@@ -158,14 +163,14 @@ public class UIListCardTest {
         touch(bar, MotionEvent.ACTION_DOWN, 125);
         assertEquals(View.VISIBLE, popup.getVisibility());
         assertEquals("M", popup.getText().toString());
-        view(R.id.list_view);
+        idle();
         assertEquals(11, list.getFirstVisiblePosition());
         assertEquals(12, highlighted(bar));
         touch(bar, MotionEvent.ACTION_UP, 125);
         assertEquals(View.GONE, popup.getVisibility());
 
         list.setSelection(2);
-        view(R.id.list_view);
+        idle();
         assertEquals(2, highlighted(bar));
     }
 
@@ -178,7 +183,7 @@ public class UIListCardTest {
         // A letter with no rows shows in the popup but leaves the list where it is.
         touch(bar, MotionEvent.ACTION_MOVE, 45);
         assertEquals("E", popup.getText().toString());
-        view(R.id.list_view);
+        idle();
         assertEquals(0, list.getFirstVisiblePosition());
         // Moving the finger to the last band picks "#".
         touch(bar, MotionEvent.ACTION_MOVE, 265);

@@ -85,10 +85,13 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
 		String name = contact.getName();
 		holder.name.setText(name);
 		if (!TextUtils.isEmpty(name)) {
-			// The icon shows the last character of the name. For an empty name the icon text is
-			// left as it was.
+			// The icon shows the last character of the name. For an empty name the icon is
+			// cleared, so a recycled row shows nothing of its previous contact.
 			holder.icon.setText(String.valueOf(name.charAt(name.length()-1)));
 			holder.icon.setBackgroundDrawable(iconBackground(getIconColor(name)));
+		} else {
+			holder.icon.setText("");
+			holder.icon.setBackgroundDrawable(null);
 		}
 		String posistionStr=contact.getPosition();
 		if (posistionStr != null && !posistionStr.isEmpty()){

@@ -340,11 +340,10 @@ public class UIListCard extends UZModule {
             h = rect.optInt("h", h);
         }
 
-        // The index bar gets h converted to pixels, while the layout params below use w and h
-        // unconverted.
+        // The rect is in dp; the index bar and the layout params get it converted to pixels.
         mLetterIndexView.setIndexViewHeight(UZUtility.dipToPix(h));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
-        layoutParams.setMargins(x, y, 0, 0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(UZUtility.dipToPix(w), UZUtility.dipToPix(h));
+        layoutParams.setMargins(UZUtility.dipToPix(x), UZUtility.dipToPix(y), 0, 0);
 
         return layoutParams;
     }

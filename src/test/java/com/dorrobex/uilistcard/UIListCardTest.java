@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +135,22 @@ public class UIListCardTest {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         assertEquals("300x400+10+20", lp.width + "x" + lp.height + "+" + lp.leftMargin + "+" + lp.topMargin);
         assertEquals(400, view(R.id.letter_index).getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void openConvertsTheRectFromDpOnADenseScreen() throws Exception {
+        module.jsmethod_open(call("{'rect':{'x':10,'y':20,'w':150,'h':200},'contacts':" + CONTACTS + "}"));
+        View layout = (View) view(R.id.list_view).getParent();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout.getLayoutParams();
+        assertEquals("300x400+20+40", lp.width + "x" + lp.height + "+" + lp.leftMargin + "+" + lp.topMargin);
+        assertEquals(400, view(R.id.letter_index).getHeight());
+
+        // Without a rect: as wide as the window.
+        module.jsmethod_close(call("{}"));
+        module.jsmethod_open(call("{'contacts':" + CONTACTS + "}"));
+        layout = (View) view(R.id.list_view).getParent();
+        assertEquals(window.getWidth(), layout.getWidth());
     }
 
     @Test

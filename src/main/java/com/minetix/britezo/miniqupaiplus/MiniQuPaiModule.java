@@ -54,8 +54,8 @@ public class MiniQuPaiModule extends UZModule {
     public void jsmethod_permissionCheck(UZModuleContext moduleContext){
         // Runtime permissions exist only from Android 6.0 (M). Below that, nothing is requested
         // here.
+        boolean permissionState=true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean permissionState=true;
             for (String permission : permissionManifest) {
                 if (PermissionChecker.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionState=false;
@@ -63,13 +63,13 @@ public class MiniQuPaiModule extends UZModule {
             }
             if(!permissionState) {
                 // The request is asynchronous and its outcome is not awaited. The callback below
-                // reports status true whether or not the user grants access.
+                // reports status false, so JavaScript checks again once the user has answered.
                 ActivityCompat.requestPermissions(mContext, permissionManifest, PERMISSION_REQUEST_CODE);
             }
         }
         try {
             JSONObject ret = new JSONObject();
-            ret.put("status", true);
+            ret.put("status", permissionState);
             moduleContext.success(ret, true);
         }catch (Exception e){}
     }
@@ -88,28 +88,38 @@ public class MiniQuPaiModule extends UZModule {
 	    // Camera id 0 is used for the back camera and 1 for the front. The requested width is
 	    // compared with each preview size's height. The camera is released right after the query,
 	    // before the recorder activity starts.
-	    if(isBackCamera){
-            mCamera = Camera.open(0);
-            List<Camera.Size> backSizeList = mCamera.getParameters().getSupportedPreviewSizes();
-            for (Camera.Size bSize : backSizeList) {
-                if (bSize.height == videoWidth) {
-                    findWidth=true;
-                    break;
+        try {
+    	    if(isBackCamera){
+                mCamera = Camera.open(0);
+                List<Camera.Size> backSizeList = mCamera.getParameters().getSupportedPreviewSizes();
+                for (Camera.Size bSize : backSizeList) {
+                    if (bSize.height == videoWidth) {
+                        findWidth=true;
+                        break;
+                    }
                 }
-            }
-            mCamera.release();
-        }else{
-		    mCamera=Camera.open(1);
-            List<Camera.Size> frontSizeList = mCamera.getParameters().getSupportedPreviewSizes();
-            for (Camera.Size fSize : frontSizeList) {
-                if (fSize.height == videoWidth) {
-                    findWidth=true;
-                    break;
+                mCamera.release();
+            }else{
+    		    mCamera=Camera.open(1);
+                List<Camera.Size> frontSizeList = mCamera.getParameters().getSupportedPreviewSizes();
+                for (Camera.Size fSize : frontSizeList) {
+                    if (fSize.height == videoWidth) {
+                        findWidth=true;
+                        break;
+                    }
                 }
-            }
-            mCamera.release();
+                mCamera.release();
 
-	    }
+    	    }
+        } catch (RuntimeException e) {
+            // The camera is denied or held by another app, so no recording can start.
+            JSONObject ret=new JSONObject();
+            try {
+                ret.put("status",false);
+            }catch (JSONException e1){}
+            mJsCallback.success(ret,true);
+            return;
+        }
         // Falls back to 480 when no supported preview size has that height.
         if(!findWidth){
             videoWidth=480;

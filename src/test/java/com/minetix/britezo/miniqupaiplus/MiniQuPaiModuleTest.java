@@ -3,6 +3,7 @@ package com.minetix.britezo.miniqupaiplus;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 
 import com.mabeijianxi.smallvideorecord2.MediaRecorderActivity;
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -26,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -54,6 +59,15 @@ public class MiniQuPaiModuleTest {
         return started;
     }
 
+    /** A camera that is denied or that another app holds: opening it throws, as on a device. */
+    @Implements(Camera.class)
+    public static class BusyCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
     @Test
     public void permissionCheckRequestsOnlyWhatIsMissing() throws Exception {
         module.jsmethod_permissionCheck(call("{}"));
@@ -64,7 +78,7 @@ public class MiniQuPaiModuleTest {
         shadowOf(activity).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         module.jsmethod_permissionCheck(call("{}"));
         assertSame(request, shadowOf(activity).getLastRequestedPermission());
-        assertEquals("[{\"status\":true}, {\"status\":true}]", answers.toString());
+        assertEquals("[{\"status\":false}, {\"status\":true}]", answers.toString());
     }
 
     @Test
@@ -95,6 +109,14 @@ public class MiniQuPaiModuleTest {
         assertEquals(480, RecorderConfig.SMALL_VIDEO_WIDTH);
         assertEquals(8000, RecorderConfig.RECORD_TIME_MAX);
         assertFalse(RecorderConfig.isBackCamera);
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void recordAnswersFalseWhenTheCameraCannotOpen() throws Exception {
+        module.jsmethod_record(call("{}"));
+        assertEquals("[{\"status\":false}]", answers.toString());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
@@ -71,8 +70,6 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
 			holder.divider = convertView.findViewById(UZResourcesIDFinder.getResIdID("divider"));
 			holder.customerType = (TextView) convertView.findViewById(UZResourcesIDFinder.getResIdID("customerType"));
 
-			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.name.getLayoutParams();
-			holder.name.setLayoutParams(lp);
 			convertView.setTag(holder);
 		}
         else {
@@ -93,8 +90,8 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
 			holder.icon.setText("");
 			holder.icon.setBackgroundDrawable(null);
 		}
-		String posistionStr=contact.getPosition();
-		if (posistionStr != null && !posistionStr.isEmpty()){
+		String positionStr=contact.getPosition();
+		if (positionStr != null && !positionStr.isEmpty()){
 			holder.position.setText("("+contact.getPosition()+")");
 		} else {
 			holder.position.setText("");
@@ -188,7 +185,7 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
 			colorRet = UZUtility.parseCssColor(colorArr[0]);
 		}
 		else {
-			int index = (int)name.charAt(name.length()-1) % colorArr.length;
+			int index = name.charAt(name.length()-1) % colorArr.length;
 			colorRet = UZUtility.parseCssColor(colorArr[index]);
 		}
 		return colorRet;
@@ -226,7 +223,7 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
 			if (TextUtils.isEmpty(phonetic)) {
 				return -1;
 			}
-			return mContactsList.get(position).getPhonetic().charAt(0);
+			return phonetic.charAt(0);
 		}
 		return -1;
 	}

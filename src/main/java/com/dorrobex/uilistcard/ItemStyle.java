@@ -20,7 +20,7 @@ public class ItemStyle {
 	private int itemTxtSize;
 	private int itemHeight;
 	private int itemActiveBgColor;
-	public int backgroudColor = 0;
+	public int backgroundColor = 0;
 	
 	public ItemStyle() {
 		
@@ -52,7 +52,7 @@ public class ItemStyle {
 			// The key is read as spelled, "backgroudColor". It defaults to transparent
 			// rgba(0,0,0,0). Without "styles" the field keeps its previous value, which starts at
 			// 0.
-			backgroudColor = UZUtility.parseCssColor(style.optString("backgroudColor", "rgba(0,0,0,0)"));
+			backgroundColor = UZUtility.parseCssColor(style.optString("backgroudColor", "rgba(0,0,0,0)"));
 			JSONObject sectionTitle = style.optJSONObject("sectionTitle");
 			if (sectionTitle != null) {
 				// A missing key falls back to the default color string above.

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.graphics.drawable.shapes.Shape;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * Bridges a contact list with a letter index bar and a centre letter popup to JS; open must run
  * before show, hide, close or reloadData, which do nothing until the layout or list exists.
  */
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class UIListCard extends UZModule {
 
     private RelativeLayout mContactsLayout;
@@ -160,7 +161,7 @@ public class UIListCard extends UZModule {
                 String phonetic = contactJson.optString("phonetic");
                 if ((phonetic != null) && (!phonetic.isEmpty())) {
                     // Only the first letter of a supplied phonetic is kept, uppercased.
-                    contact.setPhonetic(String.valueOf(contactJson.optString("phonetic").charAt(0)).toUpperCase());
+                    contact.setPhonetic(String.valueOf(phonetic.charAt(0)).toUpperCase());
                 } else {
                     String name = contact.getName().toUpperCase();
                     if (!TextUtils.isEmpty(name) && (name.charAt(0) >= 'A') && (name.charAt(0) <= 'Z')) {
@@ -176,13 +177,12 @@ public class UIListCard extends UZModule {
                 if (!TextUtils.isEmpty(phoneticStr) && (phoneticStr.length() > 0)) {
                     // Any phonetic whose first character is not A to Z is replaced by "##" plus
                     // count; count is never incremented here, so all such contacts get "##0".
-                    Matcher matcher = pattern.matcher(new StringBuilder().append(contact.getPhonetic().charAt(0))
-                            .toString());
+                    Matcher matcher = pattern.matcher(String.valueOf(phoneticStr.charAt(0)));
                     if (!matcher.find()) {
-                        contact.setPhonetic("##" + (count));
+                        contact.setPhonetic("##" + count);
                     }
                 } else {
-                    contact.setPhonetic("##" + (count));
+                    contact.setPhonetic("##" + count);
                 }
 
                 contact.setCustomType(contactJson.optString("customerTypes"));
@@ -269,7 +269,7 @@ public class UIListCard extends UZModule {
                 }
             }
         });
-        mContactsLayout.setBackgroundColor(mItemStyle.backgroudColor);
+        mContactsLayout.setBackgroundColor(mItemStyle.backgroundColor);
 
     }
 

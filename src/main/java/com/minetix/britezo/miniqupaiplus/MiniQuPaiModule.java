@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class MiniQuPaiModule extends UZModule {
 
-	static final int ACTIVITY_REQUEST_CODE_A = 100111;
+	static final int RECORD_REQUEST_CODE = 100111;
 	private UZModuleContext mJsCallback;
     public static String VIDEOPATH;
     private static final int PERMISSION_REQUEST_CODE = 1;
@@ -82,33 +82,33 @@ public class MiniQuPaiModule extends UZModule {
 		int minDuration=moduleContext.optInt("minDuration",2);
 		int maxDuration=moduleContext.optInt("maxDuration",8);
 		int videoWidth=moduleContext.optInt("videoWidth",480);
-		Boolean isBackCamera=moduleContext.optBoolean("isBackCamera",true);
-		Camera mCamera = null;
+		boolean isBackCamera=moduleContext.optBoolean("isBackCamera",true);
+		Camera camera = null;
         boolean findWidth=false;
 	    // Camera id 0 is used for the back camera and 1 for the front. The requested width is
 	    // compared with each preview size's height. The camera is released right after the query,
 	    // before the recorder activity starts.
         try {
     	    if(isBackCamera){
-                mCamera = Camera.open(0);
-                List<Camera.Size> backSizeList = mCamera.getParameters().getSupportedPreviewSizes();
+                camera = Camera.open(0);
+                List<Camera.Size> backSizeList = camera.getParameters().getSupportedPreviewSizes();
                 for (Camera.Size bSize : backSizeList) {
                     if (bSize.height == videoWidth) {
                         findWidth=true;
                         break;
                     }
                 }
-                mCamera.release();
+                camera.release();
             }else{
-    		    mCamera=Camera.open(1);
-                List<Camera.Size> frontSizeList = mCamera.getParameters().getSupportedPreviewSizes();
+    		    camera=Camera.open(1);
+                List<Camera.Size> frontSizeList = camera.getParameters().getSupportedPreviewSizes();
                 for (Camera.Size fSize : frontSizeList) {
                     if (fSize.height == videoWidth) {
                         findWidth=true;
                         break;
                     }
                 }
-                mCamera.release();
+                camera.release();
 
     	    }
         } catch (RuntimeException e) {
@@ -127,7 +127,6 @@ public class MiniQuPaiModule extends UZModule {
 		// RecorderConfig fields are static, so each call overwrites the settings for every later
 		// recording.
 		RecorderConfig.FULL_SCREEN=true;
-		RecorderConfig.SMALL_VIDEO_WIDTH=0;
 		RecorderConfig.SMALL_VIDEO_WIDTH=videoWidth;
 		// For example, the defaults of 2 and 8 seconds become 2000 and 8000 ms.
 		RecorderConfig.RECORD_TIME_MAX=maxDuration*1000;
@@ -139,7 +138,7 @@ public class MiniQuPaiModule extends UZModule {
 		Intent intent = new Intent(getContext(), MediaRecorderActivity.class);
 		// If the activity cannot be started, JavaScript receives status false.
 		try {
-            startActivityForResult(intent,ACTIVITY_REQUEST_CODE_A);
+            startActivityForResult(intent,RECORD_REQUEST_CODE);
         }catch (Exception e){
             JSONObject ret=new JSONObject();
             try {
@@ -160,7 +159,7 @@ public class MiniQuPaiModule extends UZModule {
             return;
         }
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == ACTIVITY_REQUEST_CODE_A) {
+            if (requestCode == RECORD_REQUEST_CODE) {
                 // A null result or an empty videoPath both report status false.
                 if (data == null) {
                      JSONObject ret=new JSONObject();
@@ -186,10 +185,10 @@ public class MiniQuPaiModule extends UZModule {
                             path.put("thumbnailPath",thumbnailPath);
                             ret.put("data",path);
                             //更新媒体库
-                            Uri localUri = Uri.parse("file://" + videoPath);
-                            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                            localIntent.setData(localUri);
-                            mContext.sendBroadcast(localIntent);
+                            Uri videoUri = Uri.parse("file://" + videoPath);
+                            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            scanIntent.setData(videoUri);
+                            mContext.sendBroadcast(scanIntent);
                         }catch(Exception e){
                             try {
                                 ret.put("status", false);

@@ -121,11 +121,11 @@ public class MiniQuPaiModuleTest {
 
     @Test
     public void resultsWithoutVideoAnswerFalseAndOthersNothing() throws Exception {
-        module.onActivityResult(MiniQuPaiModule.ACTIVITY_REQUEST_CODE_A, Activity.RESULT_OK, new Intent());
+        module.onActivityResult(MiniQuPaiModule.RECORD_REQUEST_CODE, Activity.RESULT_OK, new Intent());
         assertTrue(answers.isEmpty());
 
         module.jsmethod_record(call("{}"));
-        int code = MiniQuPaiModule.ACTIVITY_REQUEST_CODE_A;
+        int code = MiniQuPaiModule.RECORD_REQUEST_CODE;
         module.onActivityResult(code, Activity.RESULT_CANCELED, new Intent().putExtra("videoPath", "/v.mp4"));
         module.onActivityResult(code + 1, Activity.RESULT_OK, new Intent().putExtra("videoPath", "/v.mp4"));
         assertTrue(answers.isEmpty());

@@ -92,7 +92,7 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
 		}
 		String positionStr=contact.getPosition();
 		if (positionStr != null && !positionStr.isEmpty()){
-			holder.position.setText("("+contact.getPosition()+")");
+			holder.position.setText("("+positionStr+")");
 		} else {
 			holder.position.setText("");
 		}
